@@ -1,0 +1,136 @@
+package jam.endo.downloader;
+
+import android.content.Context;
+import android.text.Html;
+import android.util.Log;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ResultListBuilder {
+    String html = "";
+    List<String> names = new ArrayList<String>(), tracks;
+    HashMap<String, List<String>> childItems = new HashMap<String, List<String>>();
+    HashMap<String, String> trackUrls = new HashMap<String, String>();
+
+    private String getConfig(String what)
+    {
+        String toReturn="";
+        try{
+
+            JSONObject jObject = new JSONObject(ConfigLoader.configJson);
+            String value = jObject.getString(what);
+            toReturn=value;
+        }
+        catch(JSONException e){
+            Log.e("JSONException", "Error: " + e.toString());
+        }
+        return toReturn;
+    }
+
+    public ExpandableListAdapter buildAdapter(Context context, ExpandableListView list) {
+        while (SearchTask.pageHtml.equals(""))
+            html = "wait";
+        html = SearchTask.pageHtml;
+        LinkParser parser;
+        parser = new LinkParser();
+        if (getConfig("queryDigitPre").contains("gle.it")) {
+
+            tracks = parser.findLinks(html);
+
+            int ix = 0;
+
+            for(String track : tracks)
+            {
+                String urlS = "";
+                ix++;
+                urlS = track.substring(track.lastIndexOf("/") + 1);
+                urlS = Html.fromHtml(urlS).toString();
+                urlS = urlS.replace("/", " ");
+                String[] repList = getConfig("repList").split(",");
+
+                for (String rep : repList)
+                {
+                    urlS = urlS.replace(rep, "");
+                }
+
+                urlS = "Track "+ix+" "+urlS+" [Royalty-free]";
+                trackUrls.put(urlS, track);
+                names.add(urlS);
+
+                if ("dm3".equals(getConfig("dataChild")))
+                {
+                    childItems.put(urlS, new ArrayList<String>(Arrays.asList("    "+getConfig("dm3")+"  ")));
+                }
+                else
+                {
+                    childItems.put(urlS, new ArrayList<String>(Arrays.asList("    "+getConfig("dm3")+"  ",
+                            "    "+getConfig("prodho")+"  ")));
+                }
+
+            }
+        } else if (getConfig("queryDigitPre").contains("ube.c")) {
+
+            trackUrls = parser.parseVideoLinks(html);
+
+            for (Map.Entry<String, String> entry : trackUrls.entrySet()) {
+                String key = entry.getKey();
+                String value = entry.getValue();
+                String urlS = "";
+                urlS = key;
+                urlS = urlS.replace("/", " ");
+
+                String[] repList = getConfig("repList").split(",");
+
+                for (String rep : repList)
+                {
+                    urlS = urlS.replace(rep, "");
+                }
+
+
+
+                names.add(urlS);
+
+                if ("dm3".equals(getConfig("dataChild")))
+                {
+                    childItems.put(urlS, new ArrayList<String>(Arrays.asList("    "+getConfig("dm3")+"  ")));
+                }
+                else
+                {
+                    childItems.put(urlS, new ArrayList<String>(Arrays.asList("    "+getConfig("dm3")+"  ",
+                            "    "+getConfig("prodho")+"  ")));
+                }
+
+            }
+
+        } else {
+            trackUrls = parser.parseAudioLinks(html);
+
+            for ( Map.Entry<String, String> entry : trackUrls.entrySet() ) {
+                String key = entry.getKey();
+
+                names.add(key);
+                if ("dm3".equals(getConfig("dataChild")))
+                {
+                    childItems.put(key, new ArrayList<String>(Arrays.asList("    "+getConfig("dm3")+"  ")));
+                }
+                else
+                {
+                    childItems.put(key, new ArrayList<String>(Arrays.asList("    "+getConfig("dm3")+"  ",
+                            "    "+getConfig("prodho")+"  ")));
+                }
+
+            }
+
+        }
+        return new TrackListAdapter(context, names, childItems);
+    }
+}
