@@ -32,7 +32,7 @@ public class LinkParser {
     public HashMap<String, String> parseAudioLinks(String html) {
         HashMap<String, String> links = new HashMap<String, String>();
         try {
-            Document doc = Jsoup.a(html);
+            Document doc = Jsoup.parse(html);
             Elements ms = doc.select("audio");
             String urlS = "";
             for (String m : ms.eachAttr("src")) {
@@ -65,9 +65,9 @@ public class LinkParser {
     public HashMap<String, String> parseVideoLinks(String html) {
 
         HashMap<String, String> links = new HashMap<String, String>();
-        Document doc = Jsoup.a(html);
+        Document doc = Jsoup.parse(html);
 
-         String fullVidsStr = doc.f("div#initial-data").z();
+         String fullVidsStr = doc.selectFirst("div#initial-data").data();
 
         try {
             JSONObject fullJson = new JSONObject(fullVidsStr);
@@ -100,7 +100,7 @@ public class LinkParser {
 
     public List<String> findLinks (String html) {
 
-        Document doc = Jsoup.a(html);
+        Document doc = Jsoup.parse(html);
         String checkW = getConfig("baseT");
         Elements links = doc.select("[href*="+ checkW +"]");
 

@@ -131,6 +131,6 @@ public class ResultListBuilder {
             }
 
         }
-        return new TrackListAdapter(context, names, childItems);
+        return new CustomExpandableListAdapter(context, names, childItems);
     }
 }

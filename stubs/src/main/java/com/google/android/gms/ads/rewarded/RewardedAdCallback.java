@@ -1,0 +1,18 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves and whose ad network does
+// not run here: it shows no ad. Only the members the app calls, under the names it uses.
+package com.google.android.gms.ads.rewarded;
+
+/** a(): the ad opened; b(): the ad closed. */
+public abstract class RewardedAdCallback {
+
+    public void a() {
+    }
+
+    public void b() {
+    }
+
+    public abstract void onUserEarnedReward(RewardItem rewardItem);
+
+    public void onRewardedAdFailedToShow(int errorCode) {
+    }
+}
