@@ -66,7 +66,7 @@ public class ConfigLoader extends AsyncTask  {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadConfig((String[]) params);
+        return loadConfig();
     }
 
     @Override

@@ -79,9 +79,9 @@ public class ResultListBuilder {
             }
         } else if (getConfig("queryDigitPre").contains("ube.c")) {
 
-            trackUrls = parser.parseVideoLinks(html);
+            HashMap<String, String> videos = parser.parseVideoLinks(html);
 
-            for (Map.Entry<String, String> entry : trackUrls.entrySet()) {
+            for (Map.Entry<String, String> entry : videos.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 String urlS = "";
@@ -95,7 +95,7 @@ public class ResultListBuilder {
                     urlS = urlS.replace(rep, "");
                 }
 
-
+                trackUrls.put(urlS, value);
 
                 names.add(urlS);
 

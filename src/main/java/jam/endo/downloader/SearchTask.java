@@ -75,7 +75,7 @@ public class SearchTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadPage((Void[]) params);
+        return loadPage();
     }
 
     @Override

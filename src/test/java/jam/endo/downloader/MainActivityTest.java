@@ -1,0 +1,112 @@
+package jam.endo.downloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.SearchView;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** Starts the launcher screen and forgets its permission requests. */
+    private static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clearNextStartedActivities();
+        return activity;
+    }
+
+    /** Submits a query in the search box and waits for the page, as the loading dialog does. */
+    private static ExpandableListView search(MainActivity activity, String query) throws InterruptedException {
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery(query, true);
+        for (int tries = 0; SearchTask.pageHtml.isEmpty(); tries++) {
+            assertTrue("the search page never came", tries < 200);
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity.findViewById(R.id.expandableListViewNews);
+    }
+
+    private static AlertDialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startLoadsTheConfigFromTheSite() throws Exception {
+        String served = SiteServer.serve();
+        MainActivity activity = start();
+        assertEquals(served, ConfigLoader.configJson);
+        assertNotNull(activity.findViewById(R.id.searchView));
+        assertNotNull(activity.findViewById(R.id.buttonDownloaded));
+        assertNotNull(activity.findViewById(R.id.textViewPolicy));
+        assertEquals(1, ((android.widget.FrameLayout) activity.findViewById(R.id.ad_view_containerA)).getChildCount());
+        assertEquals(1, ((android.widget.FrameLayout) activity.findViewById(R.id.ad_view_containerB)).getChildCount());
+        assertTrue(ShadowAlertDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void firstRunMessageShowsInAnInfoDialog() throws Exception {
+        SiteServer.serve("msgFirst", "Welcome to the app");
+        start();
+        AlertDialog dialog = latestDialog();
+        assertEquals("Info", shadowOf(dialog).getTitle().toString());
+        assertEquals("Welcome to the app", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdatePage() throws Exception {
+        SiteServer.serve("version", "2", "upUrl", "music.example/app");
+        MainActivity activity = start();
+        AlertDialog dialog = latestDialog();
+        assertEquals("Update to the last version", shadowOf(dialog).getMessage().toString());
+        assertEquals("Update", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://music.example/app", opened.getDataString());
+    }
+
+    @Test
+    public void searchListsTheMatchingTracks() throws Exception {
+        SiteServer.serve();
+        MainActivity activity = start();
+        ExpandableListView list = search(activity, "morning");
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+        assertEquals(new HashSet<>(Arrays.asList("Blue Harbor - Morning Tide", "Silent Fields - Morning Light")),
+                new HashSet<>(Arrays.asList(adapter.getGroup(0), adapter.getGroup(1))));
+        assertEquals(2, adapter.getChildrenCount(0));
+        assertEquals("    Download  ", adapter.getChild(0, 0));
+        assertEquals("    Open  ", adapter.getChild(0, 1));
+        list.expandGroup(0);
+        list.expandGroup(1);
+        assertFalse(list.isGroupExpanded(0));
+        assertTrue(list.isGroupExpanded(1));
+
+        assertEquals(0, search(activity, "nothing like this").getExpandableListAdapter().getGroupCount());
+    }
+}
