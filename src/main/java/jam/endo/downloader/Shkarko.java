@@ -297,7 +297,7 @@ public class Shkarko extends AppCompatActivity {
                 request.setDescription(path);
                 request.setMimeType("audio/mpeg");
                 String fileName = String.valueOf(dir).replace("/", " ").replace("\\", " ");
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS + "/downloaded_msk", fileName + ".mp3");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "downloaded_msk/" + fileName + ".mp3");
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
                 File storageDirs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/downloaded_msk");

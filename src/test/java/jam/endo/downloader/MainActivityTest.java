@@ -3,6 +3,7 @@ package jam.endo.downloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static final String TRACK = "http://music.example/tracks/Blue_Harbor_-_Night_Drive.mp3";
 
     /** Starts the launcher screen and forgets its permission requests. */
     private static MainActivity start() {
@@ -43,6 +46,13 @@ public class MainActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity.findViewById(R.id.expandableListViewNews);
+    }
+
+    /** Taps a result's child, its group opened first. */
+    private static void tap(ExpandableListView list, int group, int child) {
+        list.expandGroup(group);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AlertDialog latestDialog() {
@@ -108,5 +118,64 @@ public class MainActivityTest {
         assertTrue(list.isGroupExpanded(1));
 
         assertEquals(0, search(activity, "nothing like this").getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void downloadTapStartsTheDownloadScreen() throws Exception {
+        SiteServer.serve();
+        MainActivity activity = start();
+        ExpandableListView list = search(activity, "night drive");
+        tap(list, 0, 0);
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Shkarko.class.getName(), download.getComponent().getClassName());
+        assertEquals(TRACK, download.getStringExtra("faqja"));
+        assertEquals("Blue Harbor - Night Drive", download.getStringExtra("emriKenges"));
+        assertEquals(2, download.getIntExtra("countIntShkarko", 0));
+        assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
+
+        tap(list, 0, 0);
+        assertEquals(TRACK, shadowOf(activity).getNextStartedActivity().getStringExtra("faqja"));
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+    }
+
+    @Test
+    public void everyThirdDownloadTapOffersThePromo() throws Exception {
+        SiteServer.serve();
+        MainActivity activity = start();
+        ExpandableListView list = search(activity, "night drive");
+        tap(list, 0, 0);
+        tap(list, 0, 0);
+        shadowOf(activity).clearNextStartedActivities();
+
+        tap(list, 0, 0);
+        AlertDialog promo = latestDialog();
+        assertEquals("Promo", shadowOf(promo).getTitle().toString());
+        press(promo, DialogInterface.BUTTON_NEGATIVE);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        tap(list, 0, 0);
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Shkarko.class.getName(), download.getComponent().getClassName());
+        assertEquals(TRACK, download.getStringExtra("faqja"));
+        assertEquals("Blue Harbor - Night Drive", download.getStringExtra("emriKenges"));
+    }
+
+    @Test
+    public void secondChildOpensTheTrackAddress() throws Exception {
+        SiteServer.serve();
+        MainActivity activity = start();
+        tap(search(activity, "night drive"), 0, 1);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("/tracks/Blue_Harbor_-_Night_Drive.mp3", opened.getDataString());
+    }
+
+    @Test
+    public void tuttotoAddressIsUsedAsItIs() throws Exception {
+        SiteServer.serve();
+        MainActivity activity = start();
+        tap(search(activity, "tuttoto"), 0, 0);
+        assertEquals("/tracks/Orchestra_tuttoto_-_Sera.mp3", shadowOf(activity).getNextStartedActivity().getStringExtra("faqja"));
     }
 }
