@@ -11,9 +11,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,7 +53,7 @@ public class MainActivityTest {
     }
 
     /** Taps a result's child, its group opened first. */
-    private static void tap(ExpandableListView list, int group, int child) {
+    static void tap(ExpandableListView list, int group, int child) {
         list.expandGroup(group);
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,5 +181,30 @@ public class MainActivityTest {
         MainActivity activity = start();
         tap(search(activity, "tuttoto"), 0, 0);
         assertEquals("/tracks/Orchestra_tuttoto_-_Sera.mp3", shadowOf(activity).getNextStartedActivity().getStringExtra("faqja"));
+    }
+
+    @Test
+    public void policyTextOpensThePolicyAndCloseHidesIt() throws Exception {
+        SiteServer.serve();
+        MainActivity activity = start();
+        TextView policy = activity.findViewById(R.id.textViewPolicy);
+        policy.performClick();
+        AlertDialog dialog = latestDialog();
+        assertEquals("Privacy Policy", shadowOf(dialog).getTitle().toString());
+        assertEquals("http://app.example/policy/PrivacyPlcy.html", shadowOf((WebView) shadowOf(dialog).getView()).getLastLoadedUrl());
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(View.INVISIBLE, policy.getVisibility());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeaves() throws Exception {
+        SiteServer.serve();
+        MainActivity activity = start();
+        activity.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
