@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class MainActivityTest {
         return activity;
     }
 
-    /** Submits a query in the search box and waits for the page, as the loading dialog does. */
+    /** Submits a query in the search box; fails, instead of spinning, when the page never comes. */
     private static ExpandableListView search(MainActivity activity, String query) throws InterruptedException {
         ((SearchView) activity.findViewById(R.id.searchView)).setQuery(query, true);
         for (int tries = 0; SearchTask.pageHtml.isEmpty(); tries++) {
@@ -77,8 +78,8 @@ public class MainActivityTest {
         assertNotNull(activity.findViewById(R.id.searchView));
         assertNotNull(activity.findViewById(R.id.buttonDownloaded));
         assertNotNull(activity.findViewById(R.id.textViewPolicy));
-        assertEquals(1, ((android.widget.FrameLayout) activity.findViewById(R.id.ad_view_containerA)).getChildCount());
-        assertEquals(1, ((android.widget.FrameLayout) activity.findViewById(R.id.ad_view_containerB)).getChildCount());
+        assertEquals(1, ((FrameLayout) activity.findViewById(R.id.ad_view_containerA)).getChildCount());
+        assertEquals(1, ((FrameLayout) activity.findViewById(R.id.ad_view_containerB)).getChildCount());
         assertTrue(ShadowAlertDialog.getShownDialogs().isEmpty());
     }
 
