@@ -125,21 +125,26 @@ public class MainActivityTest {
         assertEquals(0, search(activity, "nothing like this").getExpandableListAdapter().getGroupCount());
     }
 
+    /** The download screen the activity started last, for the "night drive" result. */
+    private static Intent startedDownload(MainActivity activity) {
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Shkarko.class.getName(), download.getComponent().getClassName());
+        assertEquals(TRACK, download.getStringExtra("faqja"));
+        assertEquals("Blue Harbor - Night Drive", download.getStringExtra("emriKenges"));
+        return download;
+    }
+
     @Test
     public void downloadTapStartsTheDownloadScreen() throws Exception {
         SiteServer.serve();
         MainActivity activity = start();
         ExpandableListView list = search(activity, "night drive");
         tap(list, 0, 0);
-        Intent download = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Shkarko.class.getName(), download.getComponent().getClassName());
-        assertEquals(TRACK, download.getStringExtra("faqja"));
-        assertEquals("Blue Harbor - Night Drive", download.getStringExtra("emriKenges"));
-        assertEquals(2, download.getIntExtra("countIntShkarko", 0));
+        assertEquals(2, startedDownload(activity).getIntExtra("countIntShkarko", 0));
         assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
 
         tap(list, 0, 0);
-        assertEquals(TRACK, shadowOf(activity).getNextStartedActivity().getStringExtra("faqja"));
+        startedDownload(activity);
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 
@@ -160,10 +165,7 @@ public class MainActivityTest {
 
         tap(list, 0, 0);
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-        Intent download = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Shkarko.class.getName(), download.getComponent().getClassName());
-        assertEquals(TRACK, download.getStringExtra("faqja"));
-        assertEquals("Blue Harbor - Night Drive", download.getStringExtra("emriKenges"));
+        startedDownload(activity);
     }
 
     @Test
