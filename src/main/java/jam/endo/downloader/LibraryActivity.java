@@ -64,7 +64,7 @@ public class LibraryActivity extends AppCompatActivity {
 
         // Step 3 - Get adaptive ad size and return for setting on the ad view.
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private String getConfigValue(String name) {

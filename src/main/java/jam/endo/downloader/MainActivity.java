@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Step 3 - Get adaptive ad size and return for setting on the ad view.
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private String getConfigValue(String name) {
@@ -127,11 +127,11 @@ public class MainActivity extends AppCompatActivity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (rewardedAd.a()) {
+                            if (rewardedAd.isLoaded()) {
 
                                 RewardedAdCallback adCallback = new RewardedAdCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onRewardedAdClosed() {
                                         if(rewardEarned) {
                                             Intent intent = new Intent(getApplicationContext(), Shkarko.class);
                                             if(faqja.contains("tuttoto")) {
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                                     @Override
-                                    public void a() {
+                                    public void onRewardedAdOpened() {
 
                                     }
 
@@ -271,8 +271,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showInterstitial() {
-        if(interstitialAd.a()) {
-            interstitialAd.b();
+        if(interstitialAd.isLoaded()) {
+            interstitialAd.show();
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }else{
             Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity {
         if(idAds != null && !idAds.isEmpty())
         {
             try {
-                MobileAds.a(getApplicationContext(), idAds);
+                MobileAds.initialize(getApplicationContext(), idAds);
             } catch (Exception e) {
             }
         }else{

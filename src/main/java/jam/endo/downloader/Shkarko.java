@@ -92,7 +92,7 @@ public class Shkarko extends AppCompatActivity {
                 });
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 if (adCounter%countInt==0) {
                     showInterstitial();
                 }
@@ -103,21 +103,21 @@ public class Shkarko extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void e() {
+            public void onAdClosed() {
             }
         });
         showDownloadingDialog(this, R.layout.downloading);
@@ -231,7 +231,7 @@ public class Shkarko extends AppCompatActivity {
         int adWidth = (int) (adWidthPixels / density);
 
 // Step 3 -Get adaptive banner for the calculated ad size
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private String getConfig(String what)
     {
@@ -249,8 +249,8 @@ public class Shkarko extends AppCompatActivity {
     }
     private void showInterstitial() {
         // Show the ad if it's ready, then request the next one.
-        if (interstitial.a()) {
-            interstitial.b();
+        if (interstitial.isLoaded()) {
+            interstitial.show();
             interstitial.loadAd(new AdRequest.Builder().build());
 
         } else {

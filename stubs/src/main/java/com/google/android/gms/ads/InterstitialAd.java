@@ -21,13 +21,12 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad: here only a log line says so. */
-    public void b() {
+    public void show() {
         loaded = false;
         Log.i("InterstitialAd", "shown");
     }

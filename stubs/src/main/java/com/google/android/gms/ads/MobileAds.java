@@ -8,8 +8,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public class MobileAds {
 
-    /** Starts the SDK with the app's ad id. */
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {

@@ -17,8 +17,7 @@ public class RewardedAd {
         loaded = true;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
@@ -27,6 +26,6 @@ public class RewardedAd {
         loaded = false;
         callback.onUserEarnedReward(new RewardItem() {
         });
-        callback.b();
+        callback.onRewardedAdClosed();
     }
 }

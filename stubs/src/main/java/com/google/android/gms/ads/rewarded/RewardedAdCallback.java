@@ -2,13 +2,12 @@
 // not run here: it shows no ad. Only the members the app calls, under the names it uses.
 package com.google.android.gms.ads.rewarded;
 
-/** a(): the ad opened; b(): the ad closed. */
 public abstract class RewardedAdCallback {
 
-    public void a() {
+    public void onRewardedAdOpened() {
     }
 
-    public void b() {
+    public void onRewardedAdClosed() {
     }
 
     public abstract void onUserEarnedReward(RewardItem rewardItem);
