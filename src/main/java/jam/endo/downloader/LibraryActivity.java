@@ -45,7 +45,7 @@ public class LibraryActivity extends AppCompatActivity {
     private FrameLayout adContainerB;
 
     private AdSize getAdSize(FrameLayout adContainerView) {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -62,7 +62,7 @@ public class LibraryActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
@@ -84,7 +84,7 @@ public class LibraryActivity extends AppCompatActivity {
         adView.setAdUnitId(idS);
         adContainerView.removeAllViews();
         adContainerView.addView(adView);
-        // Step 1 - Create an AdView and set the ad unit ID on it.
+        // Create an AdView and set the ad unit ID on it.
         // banner id
         adView.setAdSize(getAdSize(adContainerView));
         adView.loadAd(new AdRequest.Builder().build());
@@ -146,7 +146,6 @@ public class LibraryActivity extends AppCompatActivity {
             });
             // END B2LINE
         }catch (Exception e) {
-            String error = e.getMessage();
         }
 
         ExpandableListView newsList = findViewById(R.id.expandableListViewNews);

@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
     boolean backPressedOnce  = false;
 
     private AdSize getAdSize(FrameLayout adContainerView) {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
         adView.setAdUnitId(idS);
         adContainerView.removeAllViews();
         adContainerView.addView(adView);
-        // Step 1 - Create an AdView and set the ad unit ID on it.
+        // Create an AdView and set the ad unit ID on it.
         // banner id
         adView.setAdSize(getAdSize(adContainerView));
         adView.loadAd(new AdRequest.Builder().build());
@@ -481,7 +481,6 @@ public class MainActivity extends AppCompatActivity {
             });
             // END BANNER B
         }catch (Exception e) {
-            String error = e.getMessage();
         }
 
         try {

@@ -35,8 +35,7 @@ public class SearchTask extends AsyncTask {
         try{
            
             JSONObject jObject = new JSONObject(ConfigLoader.configJson);
-            String value = jObject.getString(what);
-            toReturn=value;
+            toReturn=jObject.getString(what);
         }
         catch(JSONException e){
             Log.e("JSONException", "Error: " + e.toString());

@@ -146,8 +146,8 @@ public class Shkarko extends AppCompatActivity {
                     if (index != -1) {
                         track = track.substring(index + search.length());
                     }
-                    String Strid = track.substring(0, TextUtils.indexOf(track, "/"));
-                    faqja = getConfig("host")+Strid;
+                    String trackId = track.substring(0, TextUtils.indexOf(track, "/"));
+                    faqja = getConfig("host")+trackId;
                 }
                 catch (Exception ex)
                 {
@@ -157,19 +157,19 @@ public class Shkarko extends AppCompatActivity {
             }
         }
         //Inizializzo la webview
-        WebView web = (WebView) findViewById(R.id.web);
+        WebView web = findViewById(R.id.web);
         web.getSettings().setJavaScriptEnabled(true);
         web.getSettings().setAllowContentAccess(true);
         web.getSettings().setAllowFileAccess(true);
         web.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         web.getSettings().setAppCacheEnabled(true);
 
-        final String finalEmriKnages = emriKenges;
+        final String finalEmriKenges = emriKenges;
 
         web. setDownloadListener(new android.webkit.DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                startDownload(url, finalEmriKnages);
+                startDownload(url, finalEmriKenges);
             }
         });
         //pulsante di back
@@ -183,7 +183,6 @@ public class Shkarko extends AppCompatActivity {
                                    }
         );
         //Costruisco la pagina
-        final String finalEmriKenges = emriKenges;
         web.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -199,24 +198,24 @@ public class Shkarko extends AppCompatActivity {
         final AdView adView = new AdView(this);
         adView.setAdUnitId(bannerId);
 
-// Step 2 -  Get ad size depending on device display
+// Get ad size depending on device display
         AdSize adSize = getAdSize(bannerFrame);
 
         bannerFrame.removeAllViews();
 
-// Step 3 - Attach view to your layout
+// Attach view to your layout
         bannerFrame.addView(adView);
 
-// Step 5 - Set ad size on AdView object
+// Set ad size on AdView object
         adView.setAdSize(adSize);
 
-// Step 6 - Create ad request and load the ad
+// Create ad request and load the ad
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
     private AdSize getAdSize(FrameLayout bannerFrame) {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         // If the ad hasn't been laid out, default to the full screen width
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -230,7 +229,7 @@ public class Shkarko extends AppCompatActivity {
         }
         int adWidth = (int) (adWidthPixels / density);
 
-// Step 3 -Get adaptive banner for the calculated ad size
+// Get adaptive banner for the calculated ad size
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private String getConfig(String what)
@@ -239,8 +238,7 @@ public class Shkarko extends AppCompatActivity {
         try{
 
             JSONObject jObject = new JSONObject(ConfigLoader.configJson);
-            String value = jObject.getString(what);
-            toReturn=value;
+            toReturn=jObject.getString(what);
         }
         catch(JSONException e){
             Log.e("JSONException", "Error: " + e.toString());
@@ -290,8 +288,7 @@ public class Shkarko extends AppCompatActivity {
         if (path.contains(getConfig("dFilter")) && !path.equalsIgnoreCase(lastPath)) {
             try {
                 DownloadManager dm = (DownloadManager) getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
-                String url = path;
-                Uri uri = Uri.parse(url);
+                Uri uri = Uri.parse(path);
 
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setDescription(path);
@@ -311,7 +308,6 @@ public class Shkarko extends AppCompatActivity {
                     }
                 },5000);
             } catch (Exception e) {
-                String mess = e.getMessage();
             }
         }
     }
