@@ -32,27 +32,27 @@ public class LinkParser {
         HashMap<String, String> links = new HashMap<String, String>();
         try {
             Document doc = Jsoup.parse(html);
-            Elements ms = doc.select("audio");
-            String urlS = "";
-            for (String m : ms.eachAttr("src")) {
+            Elements audios = doc.select("audio");
+            String title = "";
+            for (String src : audios.eachAttr("src")) {
                 try {
-                    urlS = "Option ";
-                    urlS = m.substring(m.lastIndexOf("/") + 1);
-                    urlS = urlS.replace("_", " ");
-                    urlS = urlS.replace("/", " ");
-                    urlS = urlS.trim();
+                    title = "Option ";
+                    title = src.substring(src.lastIndexOf("/") + 1);
+                    title = title.replace("_", " ");
+                    title = title.replace("/", " ");
+                    title = title.trim();
 
                     String[] repList = getConfig("repList").split(",");
 
                     for (String rep : repList)
                     {
-                        urlS = urlS.replace(rep, "");
+                        title = title.replace(rep, "");
                     }
 
                 } catch(Exception e)
                 {
                 }
-                    links.put(urlS, m);
+                    links.put(title, src);
             }
 
         } catch (Exception e) {
@@ -77,11 +77,11 @@ public class LinkParser {
 
             for (int i = 0; i < videoAr.length(); i++ ) {
                 JSONObject obj = videoAr.getJSONObject(i);
-                JSONObject o = obj.optJSONObject("compactVideoRenderer");
+                JSONObject video = obj.optJSONObject("compactVideoRenderer");
 
-                if (o != null) {
-                    String vid = o.getString("videoId");
-                    String title = o.getJSONObject("title").getJSONArray("runs").getJSONObject(0).getString("text");
+                if (video != null) {
+                    String vid = video.getString("videoId");
+                    String title = video.getJSONObject("title").getJSONArray("runs").getJSONObject(0).getString("text");
 
                     links.put(title, getConfig("baseT") + vid);
                 }
@@ -103,7 +103,7 @@ public class LinkParser {
         String checkW = getConfig("baseT");
         Elements links = doc.select("[href*="+ checkW +"]");
 
-        List<String> getLinks = links.eachAttr("href");
-        return getLinks;
+        List<String> hrefs = links.eachAttr("href");
+        return hrefs;
     }
 }

@@ -39,8 +39,7 @@ public class ResultListBuilder {
         while (SearchTask.pageHtml.equals(""))
             html = "wait";
         html = SearchTask.pageHtml;
-        LinkParser parser;
-        parser = new LinkParser();
+        LinkParser parser = new LinkParser();
         if (getConfig("queryDigitPre").contains("gle.it")) {
 
             tracks = parser.findLinks(html);
@@ -49,29 +48,29 @@ public class ResultListBuilder {
 
             for(String track : tracks)
             {
-                String urlS = "";
+                String title = "";
                 ix++;
-                urlS = track.substring(track.lastIndexOf("/") + 1);
-                urlS = Html.fromHtml(urlS).toString();
-                urlS = urlS.replace("/", " ");
+                title = track.substring(track.lastIndexOf("/") + 1);
+                title = Html.fromHtml(title).toString();
+                title = title.replace("/", " ");
                 String[] repList = getConfig("repList").split(",");
 
                 for (String rep : repList)
                 {
-                    urlS = urlS.replace(rep, "");
+                    title = title.replace(rep, "");
                 }
 
-                urlS = "Track "+ix+" "+urlS+" [Royalty-free]";
-                trackUrls.put(urlS, track);
-                names.add(urlS);
+                title = "Track "+ix+" "+title+" [Royalty-free]";
+                trackUrls.put(title, track);
+                names.add(title);
 
                 if ("dm3".equals(getConfig("dataChild")))
                 {
-                    childItems.put(urlS, new ArrayList<String>(Arrays.asList("    "+getConfig("dm3")+"  ")));
+                    childItems.put(title, new ArrayList<String>(Arrays.asList("    "+getConfig("dm3")+"  ")));
                 }
                 else
                 {
-                    childItems.put(urlS, new ArrayList<String>(Arrays.asList("    "+getConfig("dm3")+"  ",
+                    childItems.put(title, new ArrayList<String>(Arrays.asList("    "+getConfig("dm3")+"  ",
                             "    "+getConfig("prodho")+"  ")));
                 }
 
@@ -83,28 +82,27 @@ public class ResultListBuilder {
             for (Map.Entry<String, String> entry : videos.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                String urlS = "";
-                urlS = key;
-                urlS = urlS.replace("/", " ");
+                String title = key;
+                title = title.replace("/", " ");
 
                 String[] repList = getConfig("repList").split(",");
 
                 for (String rep : repList)
                 {
-                    urlS = urlS.replace(rep, "");
+                    title = title.replace(rep, "");
                 }
 
-                trackUrls.put(urlS, value);
+                trackUrls.put(title, value);
 
-                names.add(urlS);
+                names.add(title);
 
                 if ("dm3".equals(getConfig("dataChild")))
                 {
-                    childItems.put(urlS, new ArrayList<String>(Arrays.asList("    "+getConfig("dm3")+"  ")));
+                    childItems.put(title, new ArrayList<String>(Arrays.asList("    "+getConfig("dm3")+"  ")));
                 }
                 else
                 {
-                    childItems.put(urlS, new ArrayList<String>(Arrays.asList("    "+getConfig("dm3")+"  ",
+                    childItems.put(title, new ArrayList<String>(Arrays.asList("    "+getConfig("dm3")+"  ",
                             "    "+getConfig("prodho")+"  ")));
                 }
 

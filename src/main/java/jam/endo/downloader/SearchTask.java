@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class SearchTask extends AsyncTask {
     public static String pageHtml = "";
     public static String searchUrl = "";
-    public static String pendingUrl = "";
+    public static String pendingQuery = "";
     private final MainActivity activity;
 
 
