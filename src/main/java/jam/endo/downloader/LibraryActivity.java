@@ -148,7 +148,7 @@ public class LibraryActivity extends AppCompatActivity {
         }catch (Exception e) {
         }
 
-        ExpandableListView newsList = findViewById(R.id.expandableListViewNews);
+        ExpandableListView fileList = findViewById(R.id.expandableListViewNews);
         final Handler handler = new Handler();
         final ExpandableListAdapter[] adapter = new ExpandableListAdapter[1];
         final List<String> fileNames = new ArrayList<>();
@@ -165,26 +165,26 @@ public class LibraryActivity extends AppCompatActivity {
                 if (fileName.endsWith(".mp3") || fileName.endsWith(".MP3") || fileName.endsWith(".Mp3")) {
                     fileNames.add(fileName);
                     filePaths.put(fileName, file.getPath());
-                    ArrayList<String> a = new ArrayList<String>(Arrays.asList("    Play  ", "    Delete  "));
-                    childList.put(fileName, a);
+                    ArrayList<String> actions = new ArrayList<String>(Arrays.asList("    Play  ", "    Delete  "));
+                    childList.put(fileName, actions);
                 }
             }
 
-            newsList.setAdapter(adapter[0]);
+            fileList.setAdapter(adapter[0]);
             adapter[0] = new CustomExpandableListAdapter(this.getApplicationContext(), fileNames, childList);
-            newsList.setAdapter(adapter[0]);
+            fileList.setAdapter(adapter[0]);
 
-            newsList.setSelection(childList.size() - 1);
+            fileList.setSelection(childList.size() - 1);
 
         }
 
-        newsList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+        fileList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                         int childPosition, long id) {
 
                 if (childPosition == 0){
-                    if (Build.VERSION.SDK_INT >= 24){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         try{
                             Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                             m.invoke(null);
@@ -192,7 +192,7 @@ public class LibraryActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                    String headItem = fileNames.get(groupPosition).toString();
+                    String headItem = fileNames.get(groupPosition);
                     String filePath = filePaths.get(headItem);
                     Intent intent1 = new Intent();
                     intent1.setAction(android.content.Intent.ACTION_VIEW);
@@ -201,10 +201,8 @@ public class LibraryActivity extends AppCompatActivity {
                     startActivity(intent1);
                 }else{
                     if (childPosition == 1){
-                        String headItem = fileNames.get(groupPosition).toString();
+                        String headItem = fileNames.get(groupPosition);
                         String filePath = filePaths.get(headItem);
-                        Intent intent1 = new Intent();
-                        intent1.setAction(android.content.Intent.ACTION_VIEW);
                         File file1 = new File(filePath);
                         file1.delete();
 
@@ -212,7 +210,7 @@ public class LibraryActivity extends AppCompatActivity {
                         childList.clear();
                         filePaths.clear();
 
-                        newsList.setAdapter(new CustomExpandableListAdapter(LibraryActivity.this.getApplicationContext(), new ArrayList<String>(), new HashMap<String, List<String>>()));
+                        fileList.setAdapter(new CustomExpandableListAdapter(LibraryActivity.this.getApplicationContext(), new ArrayList<String>(), new HashMap<String, List<String>>()));
 
                         String path = Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_DOWNLOADS + "/downloaded_msk").toString();
@@ -228,13 +226,13 @@ public class LibraryActivity extends AppCompatActivity {
                                 if (fileName.endsWith(".mp3") || fileName.endsWith(".MP3") || fileName.endsWith(".Mp3")) {
                                     fileNames.add(fileName);
                                     filePaths.put(fileName, file.getPath());
-                                    ArrayList<String> a = new ArrayList<String>(Arrays.asList("    Play  ", "    Delete  "));
-                                    childList.put(fileName, a);
+                                    ArrayList<String> actions = new ArrayList<String>(Arrays.asList("    Play  ", "    Delete  "));
+                                    childList.put(fileName, actions);
                                 }
                             }
-                            newsList.setAdapter(adapter[0]);
+                            fileList.setAdapter(adapter[0]);
                             adapter[0] = new CustomExpandableListAdapter(LibraryActivity.this.getApplicationContext(), fileNames, childList);
-                            newsList.setAdapter(adapter[0]); // set the adapter to the ListView
+                            fileList.setAdapter(adapter[0]); // set the adapter to the ListView
                         }
 
                     }
@@ -245,13 +243,13 @@ public class LibraryActivity extends AppCompatActivity {
         });
 
         //CONTROLLO APERTURA LISTA CHILD
-        newsList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+        fileList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             int previousGroup = -1;
 
             @Override
             public void onGroupExpand(int groupPosition) {
                 if (groupPosition != previousGroup)
-                    newsList.collapseGroup(previousGroup);
+                    fileList.collapseGroup(previousGroup);
                 previousGroup = groupPosition;
             }
         });

@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
 
         try{
 
-            DialogInterface.OnKeyListener keyListner = new DialogInterface.OnKeyListener() {
+            DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_SEARCH) {
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(cxt);
             loadingDialog = builder.create();
-            loadingDialog.setOnKeyListener(keyListner);
+            loadingDialog.setOnKeyListener(keyListener);
             loadingDialog.show();
             loadingDialog.setContentView(layoutId);
 
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
         interstitialCounter = 1;
         downloadCount = 1;
 
-        ExpandableListView newsList = findViewById(R.id.expandableListViewNews);
+        ExpandableListView resultList = findViewById(R.id.expandableListViewNews);
         final SearchView simpleSearchView = findViewById(R.id.searchView); // inititate a search view
 
         try {
@@ -534,8 +534,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-        Button ll = findViewById(R.id.buttonDownloaded);
-        ll.setOnClickListener(new View.OnClickListener() {
+        Button buttonDownloaded = findViewById(R.id.buttonDownloaded);
+        buttonDownloaded.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -543,8 +543,6 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-
-        final MainActivity activity = MainActivity.this;
 
                 simpleSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     final ExpandableListAdapter[] adapter = new ExpandableListAdapter[1];
@@ -554,9 +552,9 @@ public class MainActivity extends AppCompatActivity {
                         policyText.setVisibility(View.INVISIBLE);
 
                         SearchTask.buildSearchUrl(query);
-                        SearchTask.pendingUrl = query;
+                        SearchTask.pendingQuery = query;
                         SearchTask.pageHtml = "";
-                        SearchTask task = new SearchTask(activity);
+                        SearchTask task = new SearchTask(MainActivity.this);
                         task.execute();
 
                         showLoadingDialog(MainActivity.this, R.layout.loading);
@@ -567,32 +565,32 @@ public class MainActivity extends AppCompatActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                adapter[0] = resultBuilder.buildAdapter(MainActivity.this.getApplicationContext(), newsList);
-                                newsList.setAdapter(adapter[0]);
+                                adapter[0] = resultBuilder.buildAdapter(MainActivity.this.getApplicationContext(), resultList);
+                                resultList.setAdapter(adapter[0]);
                             }
                         }, 1000);
 
                         simpleSearchView.clearFocus();
 
                         //CONTROLLO APERTURA LISTA CHILD
-                        newsList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+                        resultList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
                             int previousGroup = -1;
 
                             @Override
                             public void onGroupExpand(int groupPosition) {
                                 if (groupPosition != previousGroup)
-                                    newsList.collapseGroup(previousGroup);
+                                    resultList.collapseGroup(previousGroup);
                                 previousGroup = groupPosition;
                             }
                         });
 
 
-                        newsList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+                        resultList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                             @Override
                             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                                         int childPosition, long id) {
                                 if (childPosition == 0) {
-                                    String headItem = resultBuilder.names.get(groupPosition).toString();
+                                    String headItem = resultBuilder.names.get(groupPosition);
                                     String subItem = resultBuilder.trackUrls.get(headItem);
                                     int fattoreRicompensa = Integer.parseInt(getConfigValue("fattoreRicompensa"));
 
@@ -623,7 +621,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 } else if (childPosition == 1) {
 
-                                    String headItem = resultBuilder.names.get(groupPosition).toString();
+                                    String headItem = resultBuilder.names.get(groupPosition);
                                     String subItem = resultBuilder.trackUrls.get(headItem);
 
                                     Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(subItem));
