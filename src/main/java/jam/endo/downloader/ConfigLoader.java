@@ -25,6 +25,7 @@ public class ConfigLoader extends AsyncTask  {
             String encoding = conn.getContentEncoding();
             encoding = encoding == null ? "UTF-8" : encoding;
             txt = org.apache.commons.io.IOUtils.toString(in, encoding);
+            in.close();
         }
         catch(Exception ex)
         {

@@ -48,6 +48,7 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutionException;
 
 import javax.net.ssl.SSLContext;
 
@@ -102,6 +103,15 @@ public class MainActivity extends AppCompatActivity {
             Log.e("JSONException", "Error: " + e.toString());
         }
         return value;
+    }
+
+    private int getConfigFactor(String name) {
+        int factor = 0;
+        try {
+            factor = Integer.parseInt(getConfigValue(name));
+        } catch (NumberFormatException e) {
+        }
+        return factor;
     }
 
     private void loadBanner(AdView adView,FrameLayout adContainerView, String idS) {
@@ -307,6 +317,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     loadingDialog.dismiss();
+                    timer.cancel();
 
                 }
             };
@@ -393,8 +404,8 @@ public class MainActivity extends AppCompatActivity {
         cConfig.execute();
 
         try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
+            cConfig.get();
+        } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
 
@@ -553,22 +564,20 @@ public class MainActivity extends AppCompatActivity {
 
                         SearchTask.buildSearchUrl(query);
                         SearchTask.pendingQuery = query;
-                        SearchTask.pageHtml = "";
-                        SearchTask task = new SearchTask(MainActivity.this);
-                        task.execute();
+                        SearchTask.pageHtml = null;
 
                         showLoadingDialog(MainActivity.this, R.layout.loading);
 
                         final ResultListBuilder resultBuilder = new ResultListBuilder();
 
-                        final Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        SearchTask task = new SearchTask(MainActivity.this) {
                             @Override
-                            public void run() {
+                            protected void onHtmlLoaded(String html) {
                                 adapter[0] = resultBuilder.buildAdapter(MainActivity.this.getApplicationContext(), resultList);
                                 resultList.setAdapter(adapter[0]);
                             }
-                        }, 1000);
+                        };
+                        task.execute();
 
                         simpleSearchView.clearFocus();
 
@@ -592,16 +601,16 @@ public class MainActivity extends AppCompatActivity {
                                 if (childPosition == 0) {
                                     String headItem = resultBuilder.names.get(groupPosition);
                                     String subItem = resultBuilder.trackUrls.get(headItem);
-                                    int fattoreRicompensa = Integer.parseInt(getConfigValue("fattoreRicompensa"));
+                                    int fattoreRicompensa = getConfigFactor("fattoreRicompensa");
 
-                                    if (rewardCounter % fattoreRicompensa == 0) {
+                                    if (fattoreRicompensa != 0 && rewardCounter % fattoreRicompensa == 0) {
 
                                         showPromoDialog(subItem, headItem);
                                     } else {
 
                                         rewardCounter = rewardCounter + 1;
-                                        int fattoreInterMain = Integer.parseInt(getConfigValue("fattoreInterMain"));
-                                        if(interstitialCounter % fattoreInterMain == 0) {
+                                        int fattoreInterMain = getConfigFactor("fattoreInterMain");
+                                        if(fattoreInterMain != 0 && interstitialCounter % fattoreInterMain == 0) {
                                             showInterstitial();
                                         }
                                         interstitialCounter = interstitialCounter + 1;

@@ -36,7 +36,7 @@ public class ResultListBuilder {
     }
 
     public ExpandableListAdapter buildAdapter(Context context, ExpandableListView list) {
-        while (SearchTask.pageHtml.equals(""))
+        while (SearchTask.pageHtml == null)
             html = "wait";
         html = SearchTask.pageHtml;
         LinkParser parser = new LinkParser();

@@ -1,5 +1,6 @@
 package jam.endo.downloader;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -11,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SearchTask extends AsyncTask {
-    public static String pageHtml = "";
+    public static volatile String pageHtml = "";
     public static String searchUrl = "";
     public static String pendingQuery = "";
     private final MainActivity activity;
@@ -22,7 +23,7 @@ public class SearchTask extends AsyncTask {
     }
 
     public static String buildSearchUrl(String param) {
-        param = param.replace(" ", "+").trim();
+        param = Uri.encode(param, " ").replace(" ", "+").trim();
 
         searchUrl = getConfig("queryDigitPre") + param + getConfig("queryDigitPost");
 
@@ -53,6 +54,7 @@ public class SearchTask extends AsyncTask {
             String encoding = conn.getContentEncoding();
             encoding = encoding == null ? "UTF-8" : encoding;
             txt = org.apache.commons.io.IOUtils.toString(in, encoding);
+            in.close();
         }
         catch(Exception ex)
         {

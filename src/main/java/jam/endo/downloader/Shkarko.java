@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -47,6 +48,7 @@ public class Shkarko extends AppCompatActivity {
     private AdView adaptiveAdView;
     private InterstitialAd interstitial;
     private String lastPath = "";
+    private boolean interstitialShown;
 
 
 
@@ -74,8 +76,7 @@ public class Shkarko extends AppCompatActivity {
         bannerAdView = findViewById(R.id.mAdViewBanner);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest);
-        final String countIntToString = getConfig("fattoreInterShkarko");
-        final int countInt = Integer.parseInt(countIntToString);
+        final int countInt = getConfigFactor("fattoreInterShkarko");
         bannerFrame = findViewById(R.id.ad_view_containerSA);
 
         bannerFrame.post(
@@ -93,7 +94,8 @@ public class Shkarko extends AppCompatActivity {
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                if (adCounter%countInt==0) {
+                if (!interstitialShown && countInt != 0 && adCounter%countInt==0) {
+                    interstitialShown = true;
                     showInterstitial();
                 }
             }
@@ -245,6 +247,16 @@ public class Shkarko extends AppCompatActivity {
         }
         return toReturn;
     }
+    private int getConfigFactor(String what)
+    {
+        int factor = 0;
+        try{
+            factor = Integer.parseInt(getConfig(what));
+        }
+        catch(NumberFormatException e){
+        }
+        return factor;
+    }
     private void showInterstitial() {
         // Show the ad if it's ready, then request the next one.
         if (interstitial.isLoaded()) {
@@ -301,13 +313,17 @@ public class Shkarko extends AppCompatActivity {
                 storageDirs.mkdirs();
                 dm.enqueue(request);
                 lastPath = path;
-                new  Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         dialog.dismiss();
+                        timer.cancel();
                     }
                 },5000);
             } catch (Exception e) {
+                dialog.dismiss();
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

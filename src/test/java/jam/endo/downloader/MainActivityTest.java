@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +21,9 @@ import android.widget.FrameLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -42,15 +47,17 @@ public class MainActivityTest {
         return activity;
     }
 
-    /** Submits a query in the search box; fails, instead of spinning, when the page never comes. */
+    /** Submits a query in the search box; fails, instead of spinning, when its results never come. */
     private static ExpandableListView search(MainActivity activity, String query) throws InterruptedException {
+        ExpandableListView list = activity.findViewById(R.id.expandableListViewNews);
+        ExpandableListAdapter before = list.getExpandableListAdapter();
         ((SearchView) activity.findViewById(R.id.searchView)).setQuery(query, true);
-        for (int tries = 0; SearchTask.pageHtml.isEmpty(); tries++) {
-            assertTrue("the search page never came", tries < 200);
+        for (int tries = 0; list.getExpandableListAdapter() == before; tries++) {
+            assertTrue("the results never came", tries < 200);
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return activity.findViewById(R.id.expandableListViewNews);
+        return list;
     }
 
     /** Taps a result's child, its group opened first. */
@@ -90,6 +97,27 @@ public class MainActivityTest {
         AlertDialog dialog = latestDialog();
         assertEquals("Info", shadowOf(dialog).getTitle().toString());
         assertEquals("Welcome to the app", shadowOf(dialog).getMessage().toString());
+
+        byte[] slowConfig = SiteServer.serve("msgFirst", "Sent slowly").getBytes(UTF_8);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+            }
+            exchange.sendResponseHeaders(200, slowConfig.length);
+            exchange.getResponseBody().write(slowConfig);
+            exchange.close();
+        });
+        slow.start();
+        String port = System.setProperty("http.proxyPort", String.valueOf(slow.getAddress().getPort()));
+        try {
+            start();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            slow.stop(0);
+        }
+        assertEquals("Sent slowly", shadowOf(latestDialog()).getMessage().toString());
     }
 
     @Test
@@ -123,6 +151,8 @@ public class MainActivityTest {
         assertTrue(list.isGroupExpanded(1));
 
         assertEquals(0, search(activity, "nothing like this").getExpandableListAdapter().getGroupCount());
+        ConfigLoader.configJson = SiteServer.config("queryDigitPre", "http://music.example/missing?q=").toString();
+        assertEquals(0, search(activity, "morning").getExpandableListAdapter().getGroupCount());
     }
 
     /** The download screen the activity started last, for the "night drive" result. */
@@ -146,6 +176,10 @@ public class MainActivityTest {
         tap(list, 0, 0);
         startedDownload(activity);
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+
+        ConfigLoader.configJson = SiteServer.config("fattoreRicompensa", "", "fattoreInterMain", "0").toString();
+        tap(list, 0, 0);
+        startedDownload(activity);
     }
 
     @Test

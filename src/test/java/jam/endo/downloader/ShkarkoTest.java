@@ -1,6 +1,7 @@
 package jam.endo.downloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +25,8 @@ public class ShkarkoTest {
     private static final String TRACK = "http://music.example/tracks/Blue_Harbor_-_Night_Drive.mp3";
 
     /** Opens the download screen as MainActivity does, with the stand-in site's config loaded. */
-    private static Shkarko start(String faqja, String emriKenges) throws Exception {
-        ConfigLoader.configJson = SiteServer.config().toString();
+    private static Shkarko start(String faqja, String emriKenges, String... config) throws Exception {
+        ConfigLoader.configJson = SiteServer.config(config).toString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Shkarko.class)
                 .putExtra("faqja", faqja).putExtra("emriKenges", emriKenges).putExtra("countIntShkarko", 2);
         return Robolectric.buildActivity(Shkarko.class, intent).setup().get();
@@ -69,6 +71,15 @@ public class ShkarkoTest {
 
         web(activity).getWebViewClient().shouldOverrideUrlLoading(view, "http://music.example/about");
         assertEquals(2, downloads().getRequestCount());
+    }
+
+    @Test
+    public void failedDownloadSaysWhyAndClosesTheDialog() throws Exception {
+        Shkarko activity = start(TRACK, "Night Drive", "fattoreInterShkarko", "");
+        web(activity).getDownloadListener().onDownloadStart("ftp://music.example/Night_Drive.mp3", "agent", "", "audio/mpeg", 100);
+        assertEquals(0, downloads().getRequestCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ftp://music.example/Night_Drive.mp3"));
     }
 
     @Test
